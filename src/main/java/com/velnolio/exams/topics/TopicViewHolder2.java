@@ -1,0 +1,27 @@
+package com.velnolio.exams.topics;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnolio.exams.uspostalexam.R;
+
+public final class TopicViewHolder2 extends RecyclerView.ViewHolder {
+
+    public TextView levelsText;
+    public RelativeLayout itemParent;
+    public TextView countText;
+    public ProgressBar progressBar;
+
+    public TopicViewHolder2(View itemView) {
+        super(itemView);
+
+        levelsText = (TextView)itemView.findViewById(R.id.tv_levels);
+        itemParent = (RelativeLayout)itemView.findViewById(R.id.item_parent);
+        countText = (TextView)itemView.findViewById(R.id.tv_count);
+        progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
+    }
+}
