@@ -121,8 +121,7 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
     private void prepareDatabase() {
         AppUtils appUtils = new AppUtils();
         AppUtils.logDebug("tag", "prepareDatabase");
-        appUtils.copyAssets(this, "data",
-                "/data/data/" + this.getPackageName() + "/files/");
+        appUtils.copyAssets(this, "data", getFilesDir().getPath() + "/");
 
         RealmConfiguration configuration = new RealmConfiguration.Builder().name("postal_db.realm")
                 .schemaVersion(1).encryptionKey(hexToBytes(getSignatureHash())).build();

@@ -31,7 +31,7 @@ class BillingCallback implements h, t {
         // notifyOnSuccess was set.
         if (result.a() == 0) {
             if (notifyOnSuccess) {
-                activity.handleIAPSuccess();
+                BaseActivity.queryPurchases(activity);
             }
             // The sku_id query is sent only while no details are stored, so once a value is saved
             // no further request goes out.

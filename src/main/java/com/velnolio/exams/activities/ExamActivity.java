@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,7 +35,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     LinearLayout nextLayout;
     private TextView timeText;
     private LinearLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4;
-    private RalewayTextView optionText1, optionText2, optionText3, optionText4, questionText, detailText;
+    RalewayTextView optionText1, optionText2, optionText3, optionText4, questionText, detailText;
     private LinearLayout skipLayout;
 
     private int tickDelay = 200;
@@ -51,7 +52,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      * it.
      */
     boolean answered;
-    private TextView questionCount, showDetails;
+    TextView questionCount, showDetails;
 
     private LinearLayout progressLayout;
     int selectedOption = 0;
@@ -135,7 +136,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         loadInterstitialAd();
 
         if (savedInstanceState != null) {
-            remainingMillis = savedInstanceState.getLong("timeSelected");
+            remainingMillis = savedInstanceState.getLong("millisTick");
         }
         // Zero remaining time means nothing was restored, so the countdown starts from the stored
         // timer value.
@@ -290,6 +291,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     private void updateQuestionCount(int currentQuesNo) {
         questionCount.setText(currentQuesNo + "/" + questions.size());
+    }
+
+    /**
+     * Tells the user by a toast whether the tapped question is now bookmarked. The question text
+     * is not shown, since the question is on screen.
+     */
+    private void makeBookemarked(String question, boolean bookmarked) {
+        showToast(this, getString(bookmarked ? R.string.question_bookmarked : R.string.question_unbookmarked),
+                Toast.LENGTH_SHORT);
     }
 
     @Override

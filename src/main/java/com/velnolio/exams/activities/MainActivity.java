@@ -1,5 +1,6 @@
 package com.velnolio.exams.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -48,6 +49,7 @@ public class MainActivity extends BaseActivity {
         }
 
         settingsIcon.setOnClickListener(settingView -> {
+            startActivity(new Intent(this, SettingActivity.class));
         });
         setupAdView();
         // Any exception from building or showing the rating prompt is only printed, so it never

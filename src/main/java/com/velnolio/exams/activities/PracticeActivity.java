@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.velnolio.exams.ExamConstants;
 import com.velnolio.exams.enums.QuestionState2;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
@@ -205,7 +206,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         if (topicLevel != null) {
             String name = topicLevel.getTopic().trim() + " " + topicLevel.getLevel().trim();
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(AppUtils.formatTitle(name));
+                getSupportActionBar().setTitle(AppUtils.formatTopicName(name));
             }
 
             /**
@@ -250,7 +251,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Demotes every MASTER question of this level for the next round. A count at or above
-     * Constant.MASTER_ANSWERED sends a question back to NEW, anything lower to REVIEW. Questions
+     * ExamConstants.MASTER_ANSWERED sends a question back to NEW, anything lower to REVIEW. Questions
      * are matched by a chapter equal to levelId, not through topicLevel.
      */
     private void resetLevelQuestions() {
@@ -261,7 +262,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                 AppUtils.log("Completed Questions", String.valueOf(completedQuestions.size()));
                 for (Question q : completedQuestions) {
                     QuestionState2 state;
-                    if (q.getCount() >= Constant.MASTER_ANSWERED) {
+                    if (q.getCount() >= ExamConstants.MASTER_ANSWERED) {
                         state = QuestionState2.NEW;
                     } else {
                         state = QuestionState2.REVIEW;

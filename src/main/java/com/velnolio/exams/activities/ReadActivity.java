@@ -139,7 +139,7 @@ public class ReadActivity extends BaseActivity {
             lastReadIndex = topicLevel.getLastReadQuestion();
             String name = topicLevel.getTopic().trim() + " " + topicLevel.getLevel().trim();
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(AppUtils.formatTitle(name));
+                getSupportActionBar().setTitle(AppUtils.formatTopicName(name));
             }
             // Sorting by id keeps the order, and so the meaning of the saved index, the same
             // between visits.

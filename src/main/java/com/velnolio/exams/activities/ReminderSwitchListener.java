@@ -25,7 +25,7 @@ final class ReminderSwitchListener implements CompoundButton.OnCheckedChangeList
                 activity.saveButton.setVisibility(View.GONE);
             }
         } else {
-            activity.getSignatureHash();
+            activity.cancelReminder();
             ExamPreferences.getInstance(activity.activity).setReminderStatus(false);
             // Switching off clears the stored time to an empty string, so a later switch-on shows
             // the time picker again.

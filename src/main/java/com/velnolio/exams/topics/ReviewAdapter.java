@@ -83,7 +83,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.statusText.setBackgroundColor(activity.getResources().getColor(R.color.skip));
         }
 
-        viewHolder.statusText.setOnClickListener(new ReviewAnswerClickListener(this, position));
+        viewHolder.statusText.setOnClickListener(new ReviewQuestionClickListener(this, position));
         viewHolder.questionText.setOnClickListener(new ReviewQuestionClickListener(this, position));
         // The long-click listener gets no position, unlike the two click listeners.
         viewHolder.questionText.setOnLongClickListener(new ReviewLongClickListener(this));

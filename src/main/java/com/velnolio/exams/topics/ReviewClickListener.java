@@ -26,7 +26,7 @@ final class ReviewClickListener implements View.OnClickListener {
 
         // The static title is set before startActivity, so the value is in place before the new
         // screen is created.
-        ReviewState.title = adapter.activity.getString(R.string.title_review);
+        ReviewState.filter = adapter.activity.getString(R.string.title_review);
         Intent intent = new Intent(adapter.activity, ReviewActivity.class);
         // The receiver must read the id with the same "examid" key.
         intent.putExtra("examid", adapter.exams.get(position).getExamId());

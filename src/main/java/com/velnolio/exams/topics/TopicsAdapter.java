@@ -30,7 +30,7 @@ public final class TopicsAdapter extends RealmRecyclerViewAdapter {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TopicViewHolder2 viewHolder = (TopicViewHolder2)holder;
-        viewHolder.levelsText.setText(AppUtils.formatTopic(topicLevels.get(position).getTopic()));
+        viewHolder.levelsText.setText(AppUtils.formatTopicName(topicLevels.get(position).getTopic()));
         int totalQuestions = BaseActivity.realm.where(TopicLevel.class)
                 .equalTo("topic", topicLevels.get(position).getTopic())
                 .findAll().size();

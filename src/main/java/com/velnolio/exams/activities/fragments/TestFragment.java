@@ -20,11 +20,11 @@ import androidx.fragment.app.Fragment;
 import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.activities.ExamActivity;
 import com.velnolio.exams.activities.StatisticsActivity;
+import com.velnolio.exams.domain.AnsweredQuestion;
 import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
-import com.velnolio.exams.enums.QuestionState;
-import com.velnolio.exams.enums.StudyState;
+import com.velnolio.exams.enums.QuestionState2;
 import com.velnolio.exams.preferences.ExamPreferences;
 import com.velnolio.exams.topics.TopicSelectionAdapter;
 import com.velnolio.exams.uspostalexam.R;
@@ -250,27 +250,27 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.cb_new:
                 if (newCheck.isChecked()) {
-                    selectedFilters.add(QuestionState.NEW.getValue());
+                    selectedFilters.add(QuestionState2.NEW.getValue());
                 } else {
                     // indexOf is needed because remove(int) removes by position, not by value.
-                    int index = selectedFilters.indexOf(QuestionState.NEW.getValue());
+                    int index = selectedFilters.indexOf(QuestionState2.NEW.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
             case R.id.cb_wrong:
                 if (wrongCheck.isChecked()) {
-                    selectedFilters.add(QuestionState.WRONG.getValue());
+                    selectedFilters.add(QuestionState2.WRONG.getValue());
 
                 } else {
-                    int index = selectedFilters.indexOf(QuestionState.WRONG.getValue());
+                    int index = selectedFilters.indexOf(QuestionState2.WRONG.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
             case R.id.cb_mastered:
                 if (masteredCheck.isChecked()) {
-                    selectedFilters.add(QuestionState.MASTERED.getValue());
+                    selectedFilters.add(QuestionState2.MASTER.getValue());
                 } else {
-                    int index = selectedFilters.indexOf(QuestionState.MASTERED.getValue());
+                    int index = selectedFilters.indexOf(QuestionState2.MASTER.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
@@ -307,7 +307,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
             topicQuery.endGroup();
 
 
-            List<StudyState> selectedFilter = selectedFilterTypes();
+            List<QuestionState2> selectedFilter = selectedFilterTypes();
             if (selectedFilter.size() > 0) {
                 // Keeps only levels that have at least one question in any selected state.
                 topicQuery.and();
@@ -332,7 +332,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                 for (TopicLevel topicLevel : filtered) {
                     // Each question is added once per matching state. The states in the list are
                     // distinct, so a question is not added twice for one level.
-                    for (StudyState state : selectedFilter) {
+                    for (QuestionState2 state : selectedFilter) {
                         finalQuestions.addAll(topicLevel.getQuestions().where().equalTo("state", state.getValue()).findAll());
                     }
 
@@ -361,8 +361,12 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                             // is 1 when no exam exists yet.
                             CustomExam customExam = realm.createObject(CustomExam.class, nextExamId);
                             customExam.setExamStartedAt(System.currentTimeMillis());
+                            customExam.setTopics(adapter.getSelectedTopics().toString());
+                            customExam.setFilters(selectedFilter.toString());
                             for (Question question : finalQuestions1) {
-                                customExam.getQuestions().add(question);
+                                AnsweredQuestion answeredQuestion = realm.createObject(AnsweredQuestion.class);
+                                answeredQuestion.setQuestion(question);
+                                customExam.getQuestions().add(answeredQuestion);
                             }
 
                         }
@@ -393,19 +397,19 @@ public final class TestFragment extends Fragment implements View.OnClickListener
     /**
      * Maps the checkboxes to study states. The wrong box covers both WRONG and REVIEW questions.
      */
-    List<StudyState> selectedFilterTypes() {
-        List<StudyState> selected = new ArrayList<>();
+    List<QuestionState2> selectedFilterTypes() {
+        List<QuestionState2> selected = new ArrayList<>();
         if (newCheck.isChecked()) {
-            selected.add(StudyState.NEW);
+            selected.add(QuestionState2.NEW);
         }
 
         if (wrongCheck.isChecked()) {
-            selected.add(StudyState.WRONG);
-            selected.add(StudyState.REVIEW);
+            selected.add(QuestionState2.WRONG);
+            selected.add(QuestionState2.REVIEW);
         }
 
         if (masteredCheck.isChecked()) {
-            selected.add(StudyState.MASTER);
+            selected.add(QuestionState2.MASTER);
         }
 
         return selected;

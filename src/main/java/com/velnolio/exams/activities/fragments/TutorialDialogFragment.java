@@ -42,7 +42,7 @@ public final class TutorialDialogFragment extends DialogFragment {
             @Override
             public void onClick(final View v) {
                 // The preference is written only when accept is pressed.
-                ExamPreferences.getInstance(getContext()).setIsDoNotShow(showAgainCheck.isChecked());
+                ExamPreferences.getInstance(getContext()).setDoNotShow(showAgainCheck.isChecked());
                 dismiss();
             }
         });

@@ -1,0 +1,28 @@
+package com.velnolio.exams.topics;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velnolio.exams.activities.LearnActivity;
+
+/**
+ * Opens LearnActivity on the topic of the clicked row, in the adapter's access mode.
+ */
+final class TopicClickListener implements View.OnClickListener {
+
+    private TopicsAdapter adapter;
+    private int position;
+
+    TopicClickListener(TopicsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(adapter.activity, LearnActivity.class);
+        intent.putExtra("learn_topic", adapter.topicLevels.get(position).getTopic());
+        intent.putExtra("intent_exam_mode", adapter.accessMode);
+        adapter.activity.startActivity(intent);
+    }
+}
