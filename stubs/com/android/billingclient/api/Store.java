@@ -11,8 +11,8 @@ import java.util.Map;
  * The test hook of the billing stand-in. The store starts empty: no product is listed and no
  * purchase is owned, so every answer is unpaid until a test's own call adds something.
  * <ul>
- * <li>{@link #listProduct} lists a product for sale: product queries return it, and the purchase
- * flow for it answers OK with a new purchase (state 1, not acknowledged) that is then owned.</li>
+ * <li>{@link #listProduct} lists a product for sale: product queries return it. No payment can be
+ * made here, so its purchase flow ends unpaid.</li>
  * <li>{@link #ownProduct} makes the user own a purchase of a product (state 1, not acknowledged):
  * purchase queries return it, and the purchase flow for it answers 7 (item already owned).</li>
  * <li>{@link #reset} empties the store again.</li>

@@ -50,23 +50,18 @@ public final class d {
 
     /**
      * Runs the purchase flow, answered through the purchase-updates listener: a product that is not
-     * listed answers 4 (item unavailable), an owned one 7 (item already owned); a listed one is
-     * bought, answers OK with its new purchase and is owned from then on.
+     * listed answers 4 (item unavailable), an owned one 7 (item already owned). No payment can be
+     * made here, so a listed product that is not owned answers 1 (user cancelled) and stays unpaid.
      */
     public void a(Activity activity, i params) {
         p details = params.productDetails;
         if (details == null || Store.listedProduct(details.productId()) == null) {
             purchasesListener.a(new k(k.ITEM_UNAVAILABLE), null);
-            return;
-        }
-        if (Store.ownedPurchase(details.productId()) != null) {
+        } else if (Store.ownedPurchase(details.productId()) != null) {
             purchasesListener.a(new k(k.ITEM_ALREADY_OWNED), null);
-            return;
+        } else {
+            purchasesListener.a(new k(k.USER_CANCELED), null);
         }
-        Store.ownProduct(details.productId());
-        List<m> purchases = new ArrayList<>();
-        purchases.add(Store.ownedPurchase(details.productId()));
-        purchasesListener.a(new k(k.OK), purchases);
     }
 
     /** Answers the details of the listed products among those asked for. */

@@ -9,6 +9,7 @@ package com.android.billingclient.api;
 public final class k {
 
     static final int OK = 0;
+    static final int USER_CANCELED = 1;
     static final int ITEM_UNAVAILABLE = 4;
     static final int ITEM_ALREADY_OWNED = 7;
     static final int ITEM_NOT_OWNED = 8;
