@@ -286,6 +286,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             optionLayout4.setVisibility(View.VISIBLE);
             optionText4.setTag(4);
             optionText4.setOnClickListener(this);
+        } else {
+            optionLayout4.setVisibility(View.GONE);
         }
     }
 

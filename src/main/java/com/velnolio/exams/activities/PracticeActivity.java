@@ -410,6 +410,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             option4Layout.setVisibility(View.VISIBLE);
             option4Text.setTag(4);
             option4Text.setOnClickListener(this);
+        } else {
+            option4Layout.setVisibility(View.GONE);
         }
     }
 

@@ -247,10 +247,16 @@ public class ReadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(question.getOption4())) {
             option4Text.setText(new SpannableString(Html.fromHtml(fixImageTags(question.getOption4()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
             option4Layout.setVisibility(View.VISIBLE);
+        } else {
+            option4Layout.setVisibility(View.GONE);
         }
     }
 
     private void applyAnswerColor(int correct) {
+        option1Layout.setBackgroundColor(Color.TRANSPARENT);
+        option2Layout.setBackgroundColor(Color.TRANSPARENT);
+        option3Layout.setBackgroundColor(Color.TRANSPARENT);
+        option4Layout.setBackgroundColor(Color.TRANSPARENT);
         switch (correct) {
             case 1:
                 option1Layout.setBackgroundColor(AppUtils.getColor(ReadActivity.this, R.color.correct));

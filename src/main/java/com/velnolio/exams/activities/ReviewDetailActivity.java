@@ -166,6 +166,8 @@ public class ReviewDetailActivity extends BaseActivity {
             option4Text.setText(new SpannableString(Html.fromHtml(fixImageTags(question.getQuestion().getOption4()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
             option4Layout.setVisibility(View.VISIBLE);
             option4Text.setTag(4);
+        } else {
+            option4Layout.setVisibility(View.GONE);
         }
         explanationLayout.setVisibility(View.VISIBLE);
         explanationText.setText(new SpannableString(Html.fromHtml(fixImageTags(currentQuestion.getQuestion().getExplanation()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);

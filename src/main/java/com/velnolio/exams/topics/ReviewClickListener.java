@@ -24,12 +24,12 @@ final class ReviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The static title is set before startActivity, so the value is in place before the new
+        // The static filter is set before startActivity, so the value is in place before the new
         // screen is created.
         ReviewState.filter = adapter.activity.getString(R.string.title_review);
         Intent intent = new Intent(adapter.activity, ReviewActivity.class);
         // The receiver must read the id with the same "examid" key.
-        intent.putExtra("examid", adapter.exams.get(position).getExamId());
+        intent.putExtra("examid", (long) adapter.exams.get(position).getExamId());
         adapter.activity.startActivity(intent);
 
     }
