@@ -20,7 +20,8 @@ public class CustomExam extends RealmObject {
     private String filters;
     private RealmList<AnsweredQuestion> questions = new RealmList<>();
 
-    public int getExamId() {
+    /** A long, as the "examid" extra that the review screens read with getLongExtra. */
+    public long getExamId() {
         return examId;
     }
 

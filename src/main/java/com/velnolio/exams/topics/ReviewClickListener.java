@@ -29,7 +29,7 @@ final class ReviewClickListener implements View.OnClickListener {
         ReviewState.filter = adapter.activity.getString(R.string.title_review);
         Intent intent = new Intent(adapter.activity, ReviewActivity.class);
         // The receiver must read the id with the same "examid" key.
-        intent.putExtra("examid", (long) adapter.exams.get(position).getExamId());
+        intent.putExtra("examid", adapter.exams.get(position).getExamId());
         adapter.activity.startActivity(intent);
 
     }
