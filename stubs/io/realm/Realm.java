@@ -28,8 +28,10 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -230,23 +232,24 @@ public final class Realm {
      */
     private void adoptLinked() throws IllegalAccessException {
         Map<Object, Boolean> stored = new IdentityHashMap<>();
+        Deque<Object> unscanned = new ArrayDeque<>();
         for (List<Object> table : tables.values()) {
             for (Object object : table) {
                 stored.put(object, Boolean.TRUE);
+                unscanned.add(object);
             }
         }
-        for (int t = 0; t < tables.size(); t++) {
-            List<Object> table = new ArrayList<>(tables.values()).get(t);
-            for (int i = 0; i < table.size(); i++) {
-                for (Field field : columns(table.get(i).getClass())) {
-                    Object value = field.get(table.get(i));
-                    List<?> linked = value instanceof RealmList ? (List<?>) value
-                            : value instanceof RealmObject ? Collections.singletonList(value)
-                            : Collections.emptyList();
-                    for (Object object : linked) {
-                        if (object != null && stored.put(object, Boolean.TRUE) == null) {
-                            tables.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
-                        }
+        while (!unscanned.isEmpty()) {
+            Object holder = unscanned.poll();
+            for (Field field : columns(holder.getClass())) {
+                Object value = field.get(holder);
+                List<?> linked = value instanceof RealmList ? (List<?>) value
+                        : value instanceof RealmObject ? Collections.singletonList(value)
+                        : Collections.emptyList();
+                for (Object object : linked) {
+                    if (object != null && stored.put(object, Boolean.TRUE) == null) {
+                        tables.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
+                        unscanned.add(object);
                     }
                 }
             }
