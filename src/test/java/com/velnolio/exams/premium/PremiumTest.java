@@ -105,7 +105,7 @@ public class PremiumTest extends AppTestCase {
     public void purchaseCardsAndOwnedPurchaseUnlocks() {
         Store.listProduct(SKU, "$2.99", "Lifetime upgrade.");
         MainActivity main = launchApp();
-        assertEquals("Remove all ads and unlock every level with a one-time upgrade for $2.99. Lifetime upgrade.",
+        assertEquals("Remove all ads and unlock every level with a one-time upgrade. Lifetime upgrade.",
                 text(view(main, MainPracticeFragment.class, R.id.tv_description)));
         LearnActivity learn = levels(main);
         assertEquals("Unlock every reading level with a one-time upgrade for $2.99",
