@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        for (int i = 0; i < toolbar.getChildCount(); ++i) {
+        for (int i = 0; toolbar != null && i < toolbar.getChildCount(); ++i) {
             View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
                 final TextView textView = (TextView) view;
@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
 
     public final void showInterstitial() {
         if (!ExamPreferences.getInstance(this).isPremiumUser()) {
-            if (interstitialAd.isLoaded()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         }
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
 
     public final void setupAdView() {
         adView = findViewById(R.id.adView);
-        if (!ExamPreferences.getInstance(this).isPremiumUser()) {
+        if (adView != null && !ExamPreferences.getInstance(this).isPremiumUser()) {
             AdRequest adRequest = getAdRequestBuilder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener(this));
@@ -321,7 +321,7 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
     }
 
     public static void showToast(Activity context, String message, int duration) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, message, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

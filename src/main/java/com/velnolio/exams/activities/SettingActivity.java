@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.feedback:
                 Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
-                feedbackIntent.setData(Uri.parse("mailto: support@exam-apps.example"));
+                feedbackIntent.setData(Uri.parse("mailto:support@exam-apps.example"));
                 feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 startActivity(Intent.createChooser(feedbackIntent, "Send Feedback"));
                 break;

@@ -47,10 +47,9 @@ public class AlarmNotificationService extends BaseActivity {
         }
         builder.setSmallIcon(R.drawable.ic_notification_small);
         builder.setAutoCancel(true);
-        final Intent i = new Intent(context, cls);
-        // With a fixed request code and FLAG_UPDATE_CURRENT, each posting updates the same pending
-        // intent rather than adding another.
-        final PendingIntent pi = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The tap opens the built stack. With a fixed request code and FLAG_UPDATE_CURRENT, each
+        // posting updates the same pending intent rather than adding another.
+        final PendingIntent pi = tsb.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
         final Notification note = builder.build();
         final NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
