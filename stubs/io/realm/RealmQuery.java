@@ -43,6 +43,11 @@ public class RealmQuery<E> {
         return condition(fieldName, v -> Objects.equals(v, value));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
+        return condition(fieldName, v -> casing == Case.INSENSITIVE
+                ? v != null && v.toString().equalsIgnoreCase(value) : Objects.equals(v, value));
+    }
+
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
         return condition(fieldName, v -> sameValue(v, value));
     }
@@ -57,18 +62,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
         return condition(fieldName, v -> !sameValue(v, value));
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return condition(fieldName, v -> {
-            if (v == null) {
-                return false;
-            }
-            if (casing == Case.INSENSITIVE) {
-                return v.toString().toLowerCase().contains(value.toLowerCase());
-            }
-            return v.toString().contains(value);
-        });
     }
 
     public RealmQuery<E> beginGroup() {

@@ -131,8 +131,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             exam = realm.where(CustomExam.class).equalTo("examId", nextId.intValue()).findFirst();
             questions = exam.getQuestions();
             getSignatureHash();
+            updateProgress();
         }
-        updateProgress();
         loadInterstitialAd();
 
         if (savedInstanceState != null) {
@@ -280,6 +280,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
             optionText3.setTag(3);
             optionText3.setOnClickListener(this);
+        } else {
+            optionLayout3.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(answeredQuestion.getQuestion().getOption4())) {
             optionText4.setText(new SpannableString(Html.fromHtml(fixImageTags(answeredQuestion.getQuestion().getOption4()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
@@ -427,8 +429,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Ends the exam. It stores the remaining time and the completed flag, records the time taken,
-     * stops the timer and then opens the results.
+     * Ends the exam. It stores the remaining time and the completed flag, records the time taken
+     * on the stored exam if there is one, stops the timer and then opens the results.
      */
     public final void getAdRequestBuilder() {
         ExamPreferences.getInstance(this).setTimerValue(remainingMillis);
@@ -438,9 +440,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // initial and 1,335,000 ms left give 2,265,000 ms, shown as "37 min 45 sec".
         long diff = (ExamPreferences.getInstance(this).getInitialTimerValue()) - (ExamPreferences.getInstance(this).getTimerValue());
 
-        hexToBytes(String.format("%02d min %02d sec",
-                TimeUnit.MILLISECONDS.toMinutes(diff),
-                TimeUnit.MILLISECONDS.toSeconds(diff) % 60));
+        if (exam != null)
+            hexToBytes(String.format("%02d min %02d sec",
+                    TimeUnit.MILLISECONDS.toMinutes(diff),
+                    TimeUnit.MILLISECONDS.toSeconds(diff) % 60));
 
         Intent intent = new Intent(ExamActivity.this, ResultExamActivity.class);
 

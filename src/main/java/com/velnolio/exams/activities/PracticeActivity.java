@@ -403,6 +403,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             option3Layout.setVisibility(View.VISIBLE);
             option3Text.setTag(3);
             option3Text.setOnClickListener(this);
+        } else {
+            option3Layout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(question.getOption4())) {
 

@@ -242,6 +242,8 @@ public class ReadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(question.getOption3())) {
             option3Text.setText(new SpannableString(Html.fromHtml(fixImageTags(question.getOption3()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
             option3Layout.setVisibility(View.VISIBLE);
+        } else {
+            option3Layout.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(question.getOption4())) {

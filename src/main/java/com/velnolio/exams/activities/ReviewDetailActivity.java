@@ -161,6 +161,8 @@ public class ReviewDetailActivity extends BaseActivity {
             option3Text.setText(new SpannableString(Html.fromHtml(fixImageTags(question.getQuestion().getOption3()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
             option3Layout.setVisibility(View.VISIBLE);
             option3Text.setTag(3);
+        } else {
+            option3Layout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(question.getQuestion().getOption4())) {
             option4Text.setText(new SpannableString(Html.fromHtml(fixImageTags(question.getQuestion().getOption4()), getImageGetter(), null)), TextView.BufferType.SPANNABLE);

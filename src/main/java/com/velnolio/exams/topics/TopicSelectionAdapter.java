@@ -65,6 +65,9 @@ public final class TopicSelectionAdapter extends BaseAdapter {
         holder.checkBox = vi.findViewById(R.id.check);
         holder.checkBox.setText(AppUtils.formatTopicName(topics.get(position).getTopic()));
         holder.checkBox.setTypeface(AppUtils.getTypeface(activity));
+        // A rebuilt row shows whether its topic is already selected; this is set before the
+        // listener, so it is not added a second time.
+        holder.checkBox.setChecked(selectedTopics.contains(holder.checkBox.getText().toString()));
         // Check changes go through TopicCheckChangeListener, which receives this adapter and the
         // row's holder.
         holder.checkBox.setOnCheckedChangeListener(new TopicCheckChangeListener(this, holder));

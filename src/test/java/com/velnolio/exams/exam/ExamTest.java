@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -27,6 +29,7 @@ import com.velnolio.exams.activities.StatisticsActivity;
 import com.velnolio.exams.domain.AnsweredQuestion;
 import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.Question;
+import com.velnolio.exams.domain.TopicLevel;
 import com.velnolio.exams.enums.QuestionState2;
 import com.velnolio.exams.preferences.ExamPreferences;
 import com.velnolio.exams.uspostalexam.R;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -285,12 +289,12 @@ public class ExamTest extends ExamTestCase {
     }
 
     @Test
-    public void aQuestionWithoutFourthOptionHidesItInTheExamAndItsReview() {
+    public void aQuestionWithTwoOptionsHidesTheOthersInTheExamAndItsReview() {
         testTab();
         ExamActivity activity = open(start(10, new int[]{1}, R.id.cb_new));
         List<Long> order = order();
         for (int i = 0; i < 12; i++) {
-            assertEquals(order.get(i % 6) != 10, showsOption4(activity));
+            assertEquals(order.get(i % 6) != 10, showsOption3Or4(activity));
             skip(activity, 1);
             if (i % 6 == 5) finishDialog(i == 5);
         }
@@ -300,9 +304,42 @@ public class ExamTest extends ExamTestCase {
         ((RecyclerView) review.findViewById(R.id.question_list)).getChildAt(0).findViewById(R.id.question).performClick();
         ReviewDetailActivity detail = next(review, ReviewDetailActivity.class);
         for (int i = 0; i < 11; i++) {
-            assertEquals(order.get(i < 6 ? i : 10 - i) != 10, showsOption4(detail));
+            assertEquals(order.get(i < 6 ? i : 10 - i) != 10, showsOption3Or4(detail));
             click(screen(detail), i < 5 ? R.id.ic_next : R.id.ic_previous);
         }
+    }
+
+    /** A ticked topic stays ticked when its row is rebuilt, and draws no topic whose name holds its own. */
+    @Test
+    public void drawTakesOnlyTheTickedTopicsEvenWhenOneNameHoldsAnother() throws Exception {
+        testTab();
+        Field topic = TopicLevel.class.getDeclaredField("topic");
+        topic.setAccessible(true);
+        BaseActivity.realm.executeTransaction(realm -> {
+            for (TopicLevel level : new ArrayList<>(realm.where(TopicLevel.class).equalTo("topic", "forms completion").findAll()))
+                try {
+                    topic.set(level, "address checking forms");
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+        });
+        ListView list = tab.findViewById(R.id.topic_list);
+        list.getChildAt(0).findViewById(R.id.check).performClick();
+        CheckBox rebuilt = list.getAdapter().getView(0, null, list).findViewById(R.id.check);
+        assertTrue(rebuilt.isChecked());
+        start(10, NONE, R.id.cb_new);
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), ids());
+    }
+
+    /** Resume with no exam stored: the timer, never set, runs out at once to an empty result. */
+    @Test
+    public void resumeWithoutAStoredExamEndsInAnEmptyResult() {
+        ExamPreferences.getInstance(context()).setExamCompleted(false);
+        testTab();
+        click(tab, R.id.resume_exam_layout);
+        ExamActivity activity = open(shadowOf(home.get()).getNextStartedActivity());
+        assertTrue(activity.isFinishing() && ExamPreferences.getInstance(activity).isExamCompleted());
+        next(activity, ResultExamActivity.class);
     }
 
     /** The six address-checking questions: the first answered right, the second wrong, the rest skipped. */
@@ -327,8 +364,9 @@ public class ExamTest extends ExamTestCase {
         }
     }
 
-    private static boolean showsOption4(Activity activity) {
-        return activity.findViewById(R.id.option_layout4).getVisibility() == View.VISIBLE;
+    private static boolean showsOption3Or4(Activity activity) {
+        return activity.findViewById(R.id.option_layout3).getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.option_layout4).getVisibility() == View.VISIBLE;
     }
 
     private static String counts(Activity result) {

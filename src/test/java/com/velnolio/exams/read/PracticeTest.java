@@ -56,7 +56,7 @@ public class PracticeTest extends ReadCase {
         PracticeActivity p = practise(main, 1);
         for (int left = 5; left >= 0; left--) {
             assertEquals(!text(p, R.id.tv_question).startsWith("Where does the sender"),
-                    shown(p, R.id.option_layout4));
+                    shown(p, R.id.option_layout3) || shown(p, R.id.option_layout4));
             answer(p, 1);
             assertEquals(colour(R.color.correct), color(p, R.id.option_layout1));
             assertTrue(shown(p, R.id.explanation_layout));

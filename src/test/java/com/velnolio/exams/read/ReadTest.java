@@ -8,6 +8,8 @@ import android.os.*;
 import android.view.*;
 import android.webkit.*;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.billingclient.api.Store;
 import com.velnolio.exams.activities.*;
 import com.velnolio.exams.activities.fragments.*;
@@ -27,6 +29,10 @@ public class ReadTest extends ReadCase {
         click(topic);
         LearnActivity learn = opened(main, LearnActivity.class);
         assertEquals("Forms Completion", learn.getSupportActionBar().getTitle());
+        Fragment levels = learn.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        learn.getSupportFragmentManager().beginTransaction().detach(levels).commitNow();
+        learn.getSupportFragmentManager().beginTransaction().attach(levels).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         View open = row(learn, ReadFragment.class, 0), locked = row(learn, ReadFragment.class, 1);
         assertEquals("Level 1", text(open, R.id.tv_levels));
         assertEquals(learn.getString(R.string.unlock_status), text(open, R.id.tv_count));
@@ -35,8 +41,11 @@ public class ReadTest extends ReadCase {
         assertEquals(learn.getString(R.string.lock_status), text(locked, R.id.tv_count));
         assertTrue(shown(locked, R.id.ic_lock));
         click(open);
-        assertEquals("Forms Completion Level 1",
-                opened(learn, ReadActivity.class).getSupportActionBar().getTitle());
+        ReadActivity read = opened(learn, ReadActivity.class);
+        assertEquals("Forms Completion Level 1", read.getSupportActionBar().getTitle());
+        assertFalse(shown(read, R.id.option_layout3) || shown(read, R.id.option_layout4));
+        click(read.findViewById(R.id.next_layout));
+        assertTrue(shown(read, R.id.option_layout3) && shown(read, R.id.option_layout4));
     }
 
     @Test

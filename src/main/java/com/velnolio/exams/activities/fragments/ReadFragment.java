@@ -74,10 +74,11 @@ public final class ReadFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Nothing is shown until topics are set. The first resume with topics creates the adapter,
-        // and later resumes only refresh it, picking up changes made elsewhere.
+        // Nothing is shown until topics are set. A resume whose list has no adapter yet (the first,
+        // or one after the view was rebuilt) creates it; later resumes only refresh it, picking up
+        // changes made elsewhere.
         if (topics != null) {
-            if (readAdapter == null) {
+            if (readAdapter == null || topicsRecycler.getAdapter() == null) {
                 readAdapter = new ReadLevelsAdapter(activity, topics);
                 topicsRecycler.setAdapter(readAdapter);
             } else {

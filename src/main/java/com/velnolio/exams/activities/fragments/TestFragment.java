@@ -295,11 +295,11 @@ public final class TestFragment extends Fragment implements View.OnClickListener
         }
 
         if (adapter.getSelectedTopics().size() > 0) {
-            // Builds (topic contains A OR topic contains B ...). The match is a case-insensitive
-            // substring, so a name that is part of another topic also matches that topic.
+            // Builds (topic is A OR topic is B ...). The match ignores case, since the names
+            // come from the checkboxes, which show them capitalized.
             topicQuery.beginGroup();
             for (int counter = 0; counter < adapter.getSelectedTopics().size(); counter++) {
-                topicQuery.contains("topic", adapter.getSelectedTopics().get(counter).trim(), Case.INSENSITIVE);
+                topicQuery.equalTo("topic", adapter.getSelectedTopics().get(counter).trim(), Case.INSENSITIVE);
                 if (counter != adapter.getSelectedTopics().size() - 1) {
                     topicQuery.or();
                 }
