@@ -23,20 +23,20 @@ public final class Store {
 
     static final String IN_APP = "inapp";
 
-    private static final Map<String, p> listed = new LinkedHashMap<>();
-    private static final Map<String, m> owned = new LinkedHashMap<>();
+    private static final Map<String, SkuDetails> listed = new LinkedHashMap<>();
+    private static final Map<String, Purchase> owned = new LinkedHashMap<>();
 
     private Store() {
     }
 
     /** Lists a product for sale with its price text and description. */
     public static void listProduct(String productId, String price, String description) {
-        listed.put(productId, new p(productId, price, description));
+        listed.put(productId, new SkuDetails(productId, price, description));
     }
 
     /** The user owns a purchase of this product, purchased and not yet acknowledged. */
     public static void ownProduct(String productId) {
-        owned.put(productId, new m(productId, "token:" + productId, 1));
+        owned.put(productId, new Purchase(productId, "token:" + productId, 1));
     }
 
     /** Forgets every listed product and owned purchase. */
@@ -45,21 +45,21 @@ public final class Store {
         owned.clear();
     }
 
-    static p listedProduct(String productId) {
+    static SkuDetails listedProduct(String productId) {
         return listed.get(productId);
     }
 
-    static m ownedPurchase(String productId) {
+    static Purchase ownedPurchase(String productId) {
         return owned.get(productId);
     }
 
-    static List<m> ownedPurchases() {
+    static List<Purchase> ownedPurchases() {
         return new ArrayList<>(owned.values());
     }
 
-    static m purchaseByToken(String token) {
-        for (m purchase : owned.values()) {
-            if (purchase.b().equals(token))
+    static Purchase purchaseByToken(String token) {
+        for (Purchase purchase : owned.values()) {
+            if (purchase.getPurchaseToken().equals(token))
                 return purchase;
         }
         return null;

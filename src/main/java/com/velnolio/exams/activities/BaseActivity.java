@@ -27,6 +27,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
 import com.velnolio.exams.GlobalApplication;
 import com.velnolio.exams.activities.fragments.TutorialDialogFragment;
 import com.velnolio.exams.preferences.ExamPreferences;
@@ -44,13 +52,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BaseActivity extends AppCompatActivity implements com.android.billingclient.api.c,
-        com.android.billingclient.api.o {
+public class BaseActivity extends AppCompatActivity implements AcknowledgePurchaseResponseListener,
+        PurchasesUpdatedListener {
     private static final String TAG = BaseActivity.class.getName();
 
     public static Realm realm = null;
 
-    com.android.billingclient.api.d billingClient;
+    BillingClient billingClient;
     protected Toolbar toolbar;
 
     private AdRequest.Builder adRequestBuilder;
@@ -67,43 +75,43 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
     }
 
     protected final void startBillingConnection(boolean processPurchases){
-        billingClient = com.android.billingclient.api.d.a(this).a().a(this).b();
-        billingClient.a(new BillingCallback(this,processPurchases));
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingCallback(this,processPurchases));
     }
 
-    private void handlePurchase(final com.android.billingclient.api.m purchase) {
-        if(purchase==null || purchase.d())
+    private void handlePurchase(final Purchase purchase) {
+        if(purchase==null || purchase.isAcknowledged())
             return;
 
-        com.android.billingclient.api.a acknowledgePurchaseParams =
-                com.android.billingclient.api.a.c().a(purchase.b()).a();
+        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        billingClient.a(acknowledgePurchaseParams, this);
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
     }
 
     public final void restorePurchase(){
         try {
             String skuModelString = ExamPreferences.getInstance(this).getSkuDetails();
-            com.android.billingclient.api.p skuDetails = GlobalApplication.getGson()
-                    .fromJson(skuModelString, com.android.billingclient.api.p.class);
+            SkuDetails skuDetails = GlobalApplication.getGson()
+                    .fromJson(skuModelString, SkuDetails.class);
 
-            com.android.billingclient.api.i params = com.android.billingclient.api.i
-                    .l().a(skuDetails).a();
-            billingClient.a(this, params);
+            BillingFlowParams params = BillingFlowParams
+                    .newBuilder().setSkuDetails(skuDetails).build();
+            billingClient.launchBillingFlow(this, params);
         } catch(Exception ex){
             AppUtils.logError("BILLING","Exception",ex);
         }
     }
 
     @Override
-    public final void a(com.android.billingclient.api.k billingResult, List<com.android.billingclient.api.m> purchases) {
-        int responseCode = billingResult.a();
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         // 0: OK, 1: user canceled, 7: item already owned
         if (responseCode == 0 && purchases != null) {
-            for (com.android.billingclient.api.m purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 // purchase state 1: purchased
-                if(purchase.a().equals(getString(R.string.sku_id))
-                        && purchase.c() == 1){
+                if(purchase.getSku().equals(getString(R.string.sku_id))
+                        && purchase.getPurchaseState() == 1){
                     handlePurchase(purchase);
                     break;
                 }
@@ -132,8 +140,8 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
     }
 
     @Override
-    public final void a(com.android.billingclient.api.k billingResult) {
-        if (billingResult.a() == 0) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             ExamPreferences.getInstance(this).setPremiumUser(true);
             new AlertDialog.Builder(this)
                     .setTitle(R.string.purchase_successful)
@@ -146,23 +154,23 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
     }
 
     public final String getLockDescription(final int fromScreen) {
-        com.android.billingclient.api.p skuDetails = null;
+        SkuDetails skuDetails = null;
         if (!TextUtils.isEmpty(ExamPreferences.getInstance(this).getSkuDetails())) {
             String skuModelString = ExamPreferences.getInstance(this).getSkuDetails();
             skuDetails = GlobalApplication.getGson()
-                    .fromJson(skuModelString, com.android.billingclient.api.p.class);
+                    .fromJson(skuModelString, SkuDetails.class);
         }
         if (skuDetails != null) {
             if (fromScreen == 0) {
-                return String.format(getString(R.string.ads_description) + " " + skuDetails.e(),
-                        skuDetails.d());
+                return String.format(getString(R.string.ads_description) + " " + skuDetails.getDescription(),
+                        skuDetails.getPrice());
             } else {
                 if (fromScreen == 1) {
                     return getString(R.string.locked_read_description) + " "
-                            + skuDetails.d();
+                            + skuDetails.getPrice();
                 } else {
                     return getString(R.string.locked_practice_description) + " "
-                            + skuDetails.d();
+                            + skuDetails.getPrice();
                 }
             }
         }
@@ -373,10 +381,10 @@ public class BaseActivity extends AppCompatActivity implements com.android.billi
 
     // Syncs the stored premium flag with the in-app purchases the billing client reports.
     static void queryPurchases(BaseActivity activity) {
-        List<com.android.billingclient.api.m> purchases = activity.billingClient.a("inapp").a();
-        for (com.android.billingclient.api.m purchase : purchases) {
-            if (purchase.a().equals(activity.getString(R.string.sku_id))) {
-                if (purchase.c() == 1) {
+        List<Purchase> purchases = activity.billingClient.queryPurchases("inapp").getPurchasesList();
+        for (Purchase purchase : purchases) {
+            if (purchase.getSku().equals(activity.getString(R.string.sku_id))) {
+                if (purchase.getPurchaseState() == 1) {
                     activity.handlePurchase(purchase);
                     ExamPreferences.getInstance(activity).setPremiumUser(true);
                     return;

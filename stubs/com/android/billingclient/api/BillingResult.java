@@ -6,7 +6,7 @@ package com.android.billingclient.api;
  * A response code: 0 OK, 1 user cancelled, 4 item unavailable, 7 item already owned,
  * 8 item not owned.
  */
-public final class k {
+public final class BillingResult {
 
     static final int OK = 0;
     static final int USER_CANCELED = 1;
@@ -16,11 +16,11 @@ public final class k {
 
     private final int responseCode;
 
-    k(int responseCode) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return responseCode;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Told the details of the listed products a query asked for.
  */
-public interface t {
+public interface SkuDetailsResponseListener {
 
-    void a(List<p> productDetails);
+    void onSkuDetailsResponse(List<SkuDetails> skuDetailsList);
 }

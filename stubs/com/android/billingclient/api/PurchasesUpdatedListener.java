@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Told the result of a purchase flow, with the purchases it made (null when it made none).
  */
-public interface o {
+public interface PurchasesUpdatedListener {
 
-    void a(k billingResult, List<m> purchases);
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -5,7 +5,7 @@ package com.android.billingclient.api;
 /**
  * Told the result of an acknowledgement.
  */
-public interface c {
+public interface AcknowledgePurchaseResponseListener {
 
-    void a(k billingResult);
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

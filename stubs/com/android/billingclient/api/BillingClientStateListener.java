@@ -5,7 +5,7 @@ package com.android.billingclient.api;
 /**
  * Told the result of setting up the billing connection.
  */
-public interface h {
+public interface BillingClientStateListener {
 
-    void a(k billingResult);
+    void onBillingSetupFinished(BillingResult billingResult);
 }

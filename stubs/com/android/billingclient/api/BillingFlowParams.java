@@ -5,32 +5,32 @@ package com.android.billingclient.api;
 /**
  * The parameters of a purchase flow: the details of the product to buy.
  */
-public final class i {
+public final class BillingFlowParams {
 
-    final p productDetails;
+    final SkuDetails skuDetails;
 
-    private i(p productDetails) {
-        this.productDetails = productDetails;
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
     }
 
-    public static Builder l() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
 
-        private p productDetails;
+        private SkuDetails skuDetails;
 
         private Builder() {
         }
 
-        public Builder a(p productDetails) {
-            this.productDetails = productDetails;
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
             return this;
         }
 
-        public i a() {
-            return new i(productDetails);
+        public BillingFlowParams build() {
+            return new BillingFlowParams(skuDetails);
         }
     }
 }

@@ -12,40 +12,40 @@ import java.util.List;
  * The billing client. Every answer is a synchronous call to the listener passed in, from the
  * in-memory {@link Store}, which is empty unless a test fills it.
  */
-public final class d {
+public final class BillingClient {
 
-    private final o purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
 
-    private d(o purchasesListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
     }
 
     /** A builder; there is no service to bind, so the context is not kept. */
-    public static Builder a(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
     /** Sets up the connection; there is no service to reach, so it answers OK. */
-    public void a(h listener) {
-        listener.a(new k(k.OK));
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(BillingResult.OK));
     }
 
     /** The purchases the user owns of the given type. */
-    public PurchasesResult a(String type) {
-        if (Store.IN_APP.equals(type))
-            return new PurchasesResult(Store.ownedPurchases());
-        return new PurchasesResult(new ArrayList<>());
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (Store.IN_APP.equals(skuType))
+            return new Purchase.PurchasesResult(Store.ownedPurchases());
+        return new Purchase.PurchasesResult(new ArrayList<>());
     }
 
     /** Acknowledges an owned purchase (OK); a token the store does not know answers 8, item not owned. */
-    public void a(a params, c listener) {
-        m purchase = Store.purchaseByToken(params.purchaseToken);
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        Purchase purchase = Store.purchaseByToken(params.purchaseToken);
         if (purchase == null) {
-            listener.a(new k(k.ITEM_NOT_OWNED));
+            listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResult.ITEM_NOT_OWNED));
             return;
         }
         purchase.acknowledge();
-        listener.a(new k(k.OK));
+        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResult.OK));
     }
 
     /**
@@ -53,67 +53,53 @@ public final class d {
      * listed answers 4 (item unavailable), an owned one 7 (item already owned). No payment can be
      * made here, so a listed product that is not owned answers 1 (user cancelled) and stays unpaid.
      */
-    public void a(Activity activity, i params) {
-        p details = params.productDetails;
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
+        SkuDetails details = params.skuDetails;
         if (details == null || Store.listedProduct(details.productId()) == null) {
-            purchasesListener.a(new k(k.ITEM_UNAVAILABLE), null);
+            purchasesListener.onPurchasesUpdated(new BillingResult(BillingResult.ITEM_UNAVAILABLE), null);
         } else if (Store.ownedPurchase(details.productId()) != null) {
-            purchasesListener.a(new k(k.ITEM_ALREADY_OWNED), null);
+            purchasesListener.onPurchasesUpdated(new BillingResult(BillingResult.ITEM_ALREADY_OWNED), null);
         } else {
-            purchasesListener.a(new k(k.USER_CANCELED), null);
+            purchasesListener.onPurchasesUpdated(new BillingResult(BillingResult.USER_CANCELED), null);
         }
     }
 
     /** Answers the details of the listed products among those asked for. */
-    public void a(r params, t listener) {
-        List<p> found = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        List<SkuDetails> found = new ArrayList<>();
         if (Store.IN_APP.equals(params.type)) {
             for (String productId : params.productIds) {
-                p details = Store.listedProduct(productId);
+                SkuDetails details = Store.listedProduct(productId);
                 if (details != null)
                     found.add(details);
             }
         }
-        listener.a(found);
-    }
-
-    /** The answer of a purchase query. */
-    public static final class PurchasesResult {
-
-        private final List<m> purchases;
-
-        PurchasesResult(List<m> purchases) {
-            this.purchases = purchases;
-        }
-
-        public List<m> a() {
-            return purchases;
-        }
+        listener.onSkuDetailsResponse(found);
     }
 
     public static final class Builder {
 
         private boolean pendingPurchases;
-        private o purchasesListener;
+        private PurchasesUpdatedListener purchasesListener;
 
         private Builder() {
         }
 
         /** Enables pending purchases, which the client requires, as the real one does. */
-        public Builder a() {
+        public Builder enablePendingPurchases() {
             pendingPurchases = true;
             return this;
         }
 
-        public Builder a(o purchasesListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesListener) {
             this.purchasesListener = purchasesListener;
             return this;
         }
 
-        public d b() {
+        public BillingClient build() {
             if (!pendingPurchases)
                 throw new IllegalStateException("Pending purchases are not enabled");
-            return new d(purchasesListener);
+            return new BillingClient(purchasesListener);
         }
     }
 }

@@ -5,15 +5,15 @@ package com.android.billingclient.api;
 /**
  * The parameters of an acknowledgement: the token of the purchase to acknowledge.
  */
-public final class a {
+public final class AcknowledgePurchaseParams {
 
     final String purchaseToken;
 
-    private a(String purchaseToken) {
+    private AcknowledgePurchaseParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder c() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -24,13 +24,13 @@ public final class a {
         private Builder() {
         }
 
-        public Builder a(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public a a() {
-            return new a(purchaseToken);
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

@@ -5,13 +5,13 @@ package com.android.billingclient.api;
 /**
  * The details of a listed product. Plain fields, so it goes to and from JSON with Gson.
  */
-public final class p {
+public final class SkuDetails {
 
     private String productId;
     private String price;
     private String description;
 
-    p(String productId, String price, String description) {
+    SkuDetails(String productId, String price, String description) {
         this.productId = productId;
         this.price = price;
         this.description = description;
@@ -22,12 +22,12 @@ public final class p {
     }
 
     /** The price as display text. */
-    public String d() {
+    public String getPrice() {
         return price;
     }
 
     /** The product's description. */
-    public String e() {
+    public String getDescription() {
         return description;
     }
 }
