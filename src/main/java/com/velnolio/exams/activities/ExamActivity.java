@@ -43,7 +43,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     private boolean resumed;
 
     /**
-     * Index into questions. It may reach questions.size(), which getSignatureHash treats as the
+     * Index into questions. It may reach questions.size(), which showNextQuestion treats as the
      * end of a pass.
      */
     int questionIndex = 0;
@@ -82,10 +82,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // offered again if the user chooses to revisit skipped questions.
         skipLayout.setOnClickListener(v -> {
             questionIndex++;
-            getSignatureHash();
+            showNextQuestion();
         });
         // This clears the answer lock and the option highlights before advancing. The index is not
-        // moved here, because getSignatureHash steps past the now-answered question on its own.
+        // moved here, because showNextQuestion steps past the now-answered question on its own.
         nextLayout.setOnClickListener(v -> {
             answered = false;
             nextLayout.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             optionLayout2.setBackgroundColor(Color.TRANSPARENT);
             optionLayout3.setBackgroundColor(Color.TRANSPARENT);
             optionLayout4.setBackgroundColor(Color.TRANSPARENT);
-            getSignatureHash();
+            showNextQuestion();
         });
 
         questionText = findViewById(R.id.tv_question);
@@ -130,7 +130,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         if (nextId != null) {
             exam = realm.where(CustomExam.class).equalTo("examId", nextId.intValue()).findFirst();
             questions = exam.getQuestions();
-            getSignatureHash();
+            showNextQuestion();
             updateProgress();
         }
         loadInterstitialAd();
@@ -154,7 +154,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Shows the next unanswered question; at the end either finishes or offers to revisit skipped ones
-    void getSignatureHash() {
+    void showNextQuestion() {
         // Questions already answered (nonzero) are passed over by advancing and recursing, so one
         // call may walk several indices. A pass ends once the index reaches the list size.
         if (questions != null && questions.size() > 0 && questionIndex < questions.size()) {
@@ -163,13 +163,13 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 showQuestion(currentQuestion);
             } else {
                 questionIndex++;
-                getSignatureHash();
+                showNextQuestion();
             }
         } else {
             // At the end of a pass, the exam finishes at once if nothing is unattempted. Otherwise
             // the user chooses between revisiting skipped questions and finishing.
             if (exam.getUnAttemptedCount() == 0) {
-                getAdRequestBuilder();
+                finishExam();
             } else {
                 showFinishDialog();
             }
@@ -385,15 +385,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         }
         builder.setTitle(R.string.finish_exam).setMessage(R.string.finish_exam_popup_msg).setPositiveButton(R.string.attempt_skip, (dialog, which) -> {
             questionIndex = 0;
-            getSignatureHash();
-        }).setNegativeButton(R.string.finish, (dialog, which) -> getAdRequestBuilder()).setCancelable(false).show();
+            showNextQuestion();
+        }).setNegativeButton(R.string.finish, (dialog, which) -> finishExam()).setCancelable(false).show();
     }
 
     /**
      * Stores the formatted time taken on the exam record, which is looked up again by examId
      * inside the transaction.
      */
-    private void hexToBytes(String time) {
+    private void saveTimeTaken(String time) {
         realm.executeTransaction(realm -> {
             CustomExam customExam = realm.where(CustomExam.class).equalTo("examId", exam.getExamId()).findFirst();
             customExam.setTimeTaken(time);
@@ -417,7 +417,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             public void onFinish() {
                 // Running out of time submits the exam the same way as finishing by choice.
                 timeText.setText(getString(R.string.autosubmit_msg));
-                getAdRequestBuilder();
+                finishExam();
             }
         };
 
@@ -432,7 +432,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      * Ends the exam. It stores the remaining time and the completed flag, records the time taken
      * on the stored exam if there is one, stops the timer and then opens the results.
      */
-    public final void getAdRequestBuilder() {
+    public final void finishExam() {
         ExamPreferences.getInstance(this).setTimerValue(remainingMillis);
         ExamPreferences.getInstance(this).setExamCompleted(true);
 
@@ -441,7 +441,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         long diff = (ExamPreferences.getInstance(this).getInitialTimerValue()) - (ExamPreferences.getInstance(this).getTimerValue());
 
         if (exam != null)
-            hexToBytes(String.format("%02d min %02d sec",
+            saveTimeTaken(String.format("%02d min %02d sec",
                     TimeUnit.MILLISECONDS.toMinutes(diff),
                     TimeUnit.MILLISECONDS.toSeconds(diff) % 60));
 

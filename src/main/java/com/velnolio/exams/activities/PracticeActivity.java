@@ -121,23 +121,23 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         });
 
         // Replay puts every question back to NEW and reloads. topicLevel is already cached, so
-        // getSignatureHash goes straight to the NEW pool.
+        // loadLevel goes straight to the NEW pool.
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 levelUnlockedLayout.setVisibility(View.GONE);
                 resetQuestionsToNew();
-                getSignatureHash();
+                loadLevel();
             }
         });
 
         setupAdView();
-        // levelId must be read before getSignatureHash, which looks the level up by it. An intent
+        // levelId must be read before loadLevel, which looks the level up by it. An intent
         // without the extra gives 0.
         levelId = getIntent().getLongExtra("practice_level", 0L);
         // Runs after every view above is bound, since it writes the title, the progress bar and
         // the first question into them.
-        getSignatureHash();
+        loadLevel();
         loadInterstitialAd();
     }
 
@@ -146,7 +146,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
      * and white NEW. Each segment is as wide as its share of the level, and it is called again
      * after each answer so the bar follows state changes.
      */
-    private void getAdRequestBuilder() {
+    private void updateProgress() {
         int newCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.NEW.getValue()).findAll().size();
         int wrongCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.WRONG.getValue()).findAll().size();
         int reviewCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.REVIEW.getValue()).findAll().size();
@@ -196,7 +196,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
      * level with no questions passes the all-MASTER check (0 equals 0) and is treated as
      * completed.
      */
-    final void getSignatureHash() {
+    final void loadLevel() {
 
 
         // topicLevel is cached after the first lookup, so replay reuses it.
@@ -224,7 +224,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                 // Practice starts from the NEW pool only. loadNextQuestion falls back to WRONG and
                 // REVIEW questions once this pool is empty.
                 questions = topicLevel.getQuestions().where().equalTo("state", QuestionState2.NEW.getValue()).findAll();
-                getAdRequestBuilder();
+                updateProgress();
                 loadNextQuestion();
             }
 
@@ -554,7 +554,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             }
 
             // Refreshes the progress bar and remaining count once the state write is committed.
-            getAdRequestBuilder();
+            updateProgress();
 
             final ScrollView scrollView = (ScrollView) findViewById(R.id.question_scroll);
             // Posted so the scroll runs after the newly visible explanation and next button are

@@ -68,7 +68,7 @@ public class ReadActivity extends BaseActivity {
             public void onClick(View view) {
                 if (lastReadIndex < questions.size() - 1) {
                     lastReadIndex++;
-                    getSignatureHash();
+                    showCurrentQuestion();
                 } else {
                     levelUnlockedLayout.setVisibility(View.VISIBLE);
                     showInterstitial();
@@ -113,13 +113,13 @@ public class ReadActivity extends BaseActivity {
                 levelUnlockedLayout.setVisibility(View.GONE);
                 lastReadIndex = 0;
                 saveLastRead(0);
-                getSignatureHash();
+                showCurrentQuestion();
             }
         });
 
-        // levelId must be read before getAdRequestBuilder looks the level up by it.
+        // levelId must be read before loadLevel looks the level up by it.
         levelId = getIntent().getLongExtra("practice_level", 0L);
-        getAdRequestBuilder();
+        loadLevel();
         setupAdView();
         loadInterstitialAd();
     }
@@ -129,7 +129,7 @@ public class ReadActivity extends BaseActivity {
      * Loads the level, restores the saved position and shows that question. If the saved position
      * is already the last one, it shows the completed layout instead.
      */
-    final void getAdRequestBuilder() {
+    final void loadLevel() {
 
 
         if (topicLevel == null)
@@ -146,13 +146,13 @@ public class ReadActivity extends BaseActivity {
             questions = topicLevel.getQuestions().where().sort("id").findAll();
             // Questions left after the current one. For 10 questions, index 4 gives 5, and index 9
             // gives 0, which shows the completed layout straight away. An empty level gives -1 and
-            // reaches getSignatureHash, whose bounds check then shows nothing.
+            // reaches showCurrentQuestion, whose bounds check then shows nothing.
             int nextRead = (questions.size() - 1) - lastReadIndex;
             if (nextRead == 0) {
                 levelUnlockedLayout.setVisibility(View.VISIBLE);
                 showInterstitial();
             } else {
-                getSignatureHash();
+                showCurrentQuestion();
             }
 
 
@@ -165,7 +165,7 @@ public class ReadActivity extends BaseActivity {
      * Shows the question at lastReadIndex with its answer highlighted and its explanation filled.
      * An index at or past the end, as with an empty level, does nothing.
      */
-    final void getSignatureHash() {
+    final void showCurrentQuestion() {
 
         if (questions != null && lastReadIndex < questions.size()) {
 

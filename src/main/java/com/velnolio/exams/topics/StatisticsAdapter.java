@@ -152,8 +152,8 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 viewHolder.total.setText(Html.fromHtml(activity.getString(R.string.total_question_text) + total));
                 // Strips list brackets: "[a, b]" becomes "a, b".
-                String style = exams.get(position).getTopics().replace("[", "").replace("]", "");
-                viewHolder.topics.setText(Html.fromHtml(activity.getString(R.string.question_content_text) + AppUtils.formatTopicName(style)));
+                String topicNames = exams.get(position).getTopics().replace("[", "").replace("]", "");
+                viewHolder.topics.setText(Html.fromHtml(activity.getString(R.string.question_content_text) + AppUtils.formatTopicName(topicNames)));
                 viewHolder.filter.setText(Html.fromHtml(activity.getString(R.string.question_filter_text) + exams.get(position).getFilters().replace("[", "").replace("]", "")));
                 viewHolder.timeTaken.setText(Html.fromHtml(activity.getString(R.string.duration_text) + exams.get(position).getTimeTaken()));
                 Date date = exams.get(position).getDate();
