@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velnolio.exams.ExamConstants;
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
 import com.velnolio.exams.uspostalexam.R;
@@ -147,10 +147,10 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
      * after each answer so the bar follows state changes.
      */
     private void updateProgress() {
-        int newCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.NEW.getValue()).findAll().size();
-        int wrongCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.WRONG.getValue()).findAll().size();
-        int reviewCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.REVIEW.getValue()).findAll().size();
-        int masterCount = topicLevel.getQuestions().where().equalTo("state", QuestionState2.MASTER.getValue()).findAll().size();
+        int newCount = topicLevel.getQuestions().where().equalTo("state", QuestionState.NEW.getValue()).findAll().size();
+        int wrongCount = topicLevel.getQuestions().where().equalTo("state", QuestionState.WRONG.getValue()).findAll().size();
+        int reviewCount = topicLevel.getQuestions().where().equalTo("state", QuestionState.REVIEW.getValue()).findAll().size();
+        int masterCount = topicLevel.getQuestions().where().equalTo("state", QuestionState.MASTER.getValue()).findAll().size();
 
         // Example: 3 master, 1 review, 2 wrong and 4 new give a weight sum of 10, so green fills
         // 30% and white 40% of the bar. A state with a count of 0 gets weight 0 and takes no
@@ -212,7 +212,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             /**
              * If all questions are master, show level completed layout
              */
-            if (topicLevel.getQuestions().where().equalTo("state", QuestionState2.MASTER.getValue()).findAll().size() == topicLevel.getQuestions().where().findAll().size()) {
+            if (topicLevel.getQuestions().where().equalTo("state", QuestionState.MASTER.getValue()).findAll().size() == topicLevel.getQuestions().where().findAll().size()) {
                 // The reset runs before the level is marked completed and the completed layout is
                 // shown. The pool is not reloaded here; that happens only on replay or a new
                 // visit.
@@ -223,7 +223,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Practice starts from the NEW pool only. loadNextQuestion falls back to WRONG and
                 // REVIEW questions once this pool is empty.
-                questions = topicLevel.getQuestions().where().equalTo("state", QuestionState2.NEW.getValue()).findAll();
+                questions = topicLevel.getQuestions().where().equalTo("state", QuestionState.NEW.getValue()).findAll();
                 updateProgress();
                 loadNextQuestion();
             }
@@ -258,14 +258,14 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<Question> completedQuestions = realm.where(Question.class).equalTo("state", QuestionState2.MASTER.getValue()).equalTo("chapter", levelId).findAll();
+                RealmResults<Question> completedQuestions = realm.where(Question.class).equalTo("state", QuestionState.MASTER.getValue()).equalTo("chapter", levelId).findAll();
                 AppUtils.log("Completed Questions", String.valueOf(completedQuestions.size()));
                 for (Question q : completedQuestions) {
-                    QuestionState2 state;
+                    QuestionState state;
                     if (q.getCount() >= ExamConstants.MASTER_ANSWERED) {
-                        state = QuestionState2.NEW;
+                        state = QuestionState.NEW;
                     } else {
-                        state = QuestionState2.REVIEW;
+                        state = QuestionState.REVIEW;
                     }
                     q.setState(state);
 
@@ -289,7 +289,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             showQuestion(questions.get(index));
         } else {
             questions = topicLevel.getQuestions().where()
-                    .notEqualTo("state", QuestionState2.MASTER.getValue())
+                    .notEqualTo("state", QuestionState.MASTER.getValue())
                     .findAll();
             if (questions == null || questions.size() == 0) {
                 levelUnlockedLayout.setVisibility(View.VISIBLE);
@@ -422,13 +422,13 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
      * look.
      */
     private void applyStateColor(int state) {
-        if (state == QuestionState2.MASTER.getValue()) {
+        if (state == QuestionState.MASTER.getValue()) {
             statusLayout.setBackgroundColor(AppUtils.getColor(this, R.color.green_100));
             setStatusTexts(R.string.title_review, R.string.status_reviewing);
-        } else if (state == QuestionState2.WRONG.getValue()) {
+        } else if (state == QuestionState.WRONG.getValue()) {
             statusLayout.setBackgroundColor(AppUtils.getColor(this, R.color.red_100));
             setStatusTexts(R.string.title_wrong, R.string.status_wrong);
-        } else if (state == QuestionState2.REVIEW.getValue()) {
+        } else if (state == QuestionState.REVIEW.getValue()) {
             statusLayout.setBackgroundColor(AppUtils.getColor(this, R.color.green_100));
             setStatusTexts(R.string.title_review, R.string.status_reviewing);
         } else {
@@ -447,7 +447,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
      * Writes the state on a fresh query by id inside its own transaction. If the row is gone
      * nothing changes, but the transaction is still committed, so it never stays open.
      */
-    private void updateQuestionState(QuestionState2 state) {
+    private void updateQuestionState(QuestionState state) {
         realm.beginTransaction();
         Question question = realm.where(Question.class).equalTo("id", this.question.getId()).findFirst();
         if (question != null) {
@@ -517,34 +517,34 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
                         // applyStateColor sets the colour together with its default texts.
                         // setStatusTexts must come after it so the transition message replaces
                         // those texts.
-                        updateQuestionState(QuestionState2.MASTER);
-                        applyStateColor(QuestionState2.MASTER.getValue());
+                        updateQuestionState(QuestionState.MASTER);
+                        applyStateColor(QuestionState.MASTER.getValue());
                         setStatusTexts(R.string.title_selected_correct, R.string.status_new_to_master);
                     } else {
-                        updateQuestionState(QuestionState2.WRONG);
-                        applyStateColor(QuestionState2.WRONG.getValue());
+                        updateQuestionState(QuestionState.WRONG);
+                        applyStateColor(QuestionState.WRONG.getValue());
                         setStatusTexts(R.string.title_selected_wrong, R.string.status_new_to_wrong);
                     }
                     break;
                 case 1: // wrong
                     if (Integer.valueOf(question.getAnswer()) == selectedOption) {
-                        updateQuestionState(QuestionState2.REVIEW);
-                        applyStateColor(QuestionState2.REVIEW.getValue());
+                        updateQuestionState(QuestionState.REVIEW);
+                        applyStateColor(QuestionState.REVIEW.getValue());
                         setStatusTexts(R.string.title_selected_correct, R.string.status_wrong_to_review);
                     } else {
-                        updateQuestionState(QuestionState2.WRONG);
-                        applyStateColor(QuestionState2.WRONG.getValue());
+                        updateQuestionState(QuestionState.WRONG);
+                        applyStateColor(QuestionState.WRONG.getValue());
                         setStatusTexts(R.string.title_selected_wrong, R.string.status_new_to_wrong);
                     }
                     break;
                 case 2: // review
                     if (Integer.valueOf(question.getAnswer()) == selectedOption) {
-                        updateQuestionState(QuestionState2.MASTER);
-                        applyStateColor(QuestionState2.MASTER.getValue());
+                        updateQuestionState(QuestionState.MASTER);
+                        applyStateColor(QuestionState.MASTER.getValue());
                         setStatusTexts(R.string.title_selected_correct, R.string.status_reviewing_to_master);
                     } else {
-                        updateQuestionState(QuestionState2.WRONG);
-                        applyStateColor(QuestionState2.WRONG.getValue());
+                        updateQuestionState(QuestionState.WRONG);
+                        applyStateColor(QuestionState.WRONG.getValue());
                         setStatusTexts(R.string.title_selected_wrong, R.string.status_reviewing_to_wrong);
                     }
                     break;
@@ -600,7 +600,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
     private void resetQuestionsToNew() {
         realm.beginTransaction();
         for (Question question : topicLevel.getQuestions().where().findAll()) {
-            question.setState(QuestionState2.NEW);
+            question.setState(QuestionState.NEW);
         }
         realm.commitTransaction();
     }

@@ -18,7 +18,7 @@ import java.util.Calendar;
  */
 public class SplashActivity extends BaseActivity {
     private SplashActivity activity;
-    static final String TAG2 = SplashActivity.class.getSimpleName();
+    static final String TAG = SplashActivity.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

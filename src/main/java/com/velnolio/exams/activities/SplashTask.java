@@ -68,7 +68,7 @@ final class SplashTask extends AsyncTask {
             // Two-second pause. An interrupt is logged, and the task still returns success.
             Thread.sleep(2000);
         } catch (Exception e) {
-            AppUtils.logError(SplashActivity.TAG2, "Error fetching sku", e);
+            AppUtils.logError(SplashActivity.TAG, "Error fetching sku", e);
         }
         return "SUCCESS";
     }

@@ -1,13 +1,13 @@
 package com.velnolio.exams.domain;
 
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 
 import io.realm.RealmObject;
 
 /**
  * One question of the bank. The texts are HTML; question may be "detail---question", and option3
  * and option4 may be empty. answer is the number of the right option, "1" to "4". state holds a
- * QuestionState2 value and chapter the id of the level the question belongs to.
+ * QuestionState value and chapter the id of the level the question belongs to.
  */
 public class Question extends RealmObject {
 
@@ -59,7 +59,7 @@ public class Question extends RealmObject {
         return state;
     }
 
-    public void setState(QuestionState2 state) {
+    public void setState(QuestionState state) {
         this.state = state.getValue();
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnolio.exams.activities.BaseActivity;
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 import com.velnolio.exams.preferences.ExamPreferences;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
@@ -60,7 +60,7 @@ public final class LevelsAdapter extends RealmRecyclerViewAdapter {
         RealmResults<Question> questions = null;
 
         // Only questions in the MASTER state count as mastered.
-        questions = currentLevel.getQuestions().where().equalTo("state", QuestionState2.MASTER.getValue()).findAll();
+        questions = currentLevel.getQuestions().where().equalTo("state", QuestionState.MASTER.getValue()).findAll();
 
         attempted = questions.size();
         // Example: 3 mastered of 10 gives "3  of  10  …", with the bar at max 10 and progress 3.

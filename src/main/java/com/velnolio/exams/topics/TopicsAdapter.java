@@ -25,11 +25,11 @@ public final class TopicsAdapter extends RealmRecyclerViewAdapter {
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topics,parent,false);
-        return new TopicViewHolder2(view);
+        return new TopicPracticeViewHolder(view);
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        TopicViewHolder2 viewHolder = (TopicViewHolder2)holder;
+        TopicPracticeViewHolder viewHolder = (TopicPracticeViewHolder)holder;
         viewHolder.levelsText.setText(AppUtils.formatTopicName(topicLevels.get(position).getTopic()));
         int totalQuestions = BaseActivity.realm.where(TopicLevel.class)
                 .equalTo("topic", topicLevels.get(position).getTopic())

@@ -30,7 +30,7 @@ import com.velnolio.exams.domain.AnsweredQuestion;
 import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 import com.velnolio.exams.preferences.ExamPreferences;
 import com.velnolio.exams.uspostalexam.R;
 
@@ -195,7 +195,7 @@ public class ExamTest extends ExamTestCase {
     public void drawTakesChosenTopicsAndStatesFromUnlockedLevelsOrSaysWhy() {
         testTab();
         BaseActivity.realm.executeTransaction(realm -> {
-            for (QuestionState2 state : Arrays.asList(QuestionState2.WRONG, QuestionState2.REVIEW, QuestionState2.MASTER))
+            for (QuestionState state : Arrays.asList(QuestionState.WRONG, QuestionState.REVIEW, QuestionState.MASTER))
                 question(state.getValue()).setState(state);
         });
         assertNull(start(10, NONE, R.id.cb_new));

@@ -10,7 +10,7 @@ import com.velnolio.exams.ExamConstants;
 import com.velnolio.exams.activities.*;
 import com.velnolio.exams.activities.fragments.*;
 import com.velnolio.exams.domain.Question;
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 import com.velnolio.exams.uspostalexam.R;
 
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class PracticeTest extends ReadCase {
             answer(p, 1);
             assertEquals(colour(R.color.correct), color(p, R.id.option_layout1));
             assertTrue(shown(p, R.id.explanation_layout));
-            assertEquals(QuestionState2.MASTER.getValue(), answered(p).getState());
+            assertEquals(QuestionState.MASTER.getValue(), answered(p).getState());
             assertEquals(left == 0 ? p.getString(R.string.master_completed)
                     : left + " " + p.getString(R.string.next_status), text(p, R.id.next_status));
             LinearLayout bar = p.findViewById(R.id.progress_layout);
@@ -73,7 +73,7 @@ public class PracticeTest extends ReadCase {
         click(p.findViewById(R.id.replay_level));
         assertFalse(shown(p, R.id.level_unlocked_layout));
         assertEquals("6 " + p.getString(R.string.next_status), text(p, R.id.next_status));
-        for (long id = 10; id <= 15; id++) assertEquals(QuestionState2.NEW.getValue(), stateOf(id));
+        for (long id = 10; id <= 15; id++) assertEquals(QuestionState.NEW.getValue(), stateOf(id));
     }
 
     /** NEW to WRONG, then once the NEW pool is empty WRONG to WRONG / REVIEW, REVIEW to WRONG / MASTER. */
@@ -84,15 +84,15 @@ public class PracticeTest extends ReadCase {
         assertEquals(colour(R.color.wrong), color(p, R.id.option_layout2));
         assertEquals(colour(R.color.correct), color(p, R.id.option_layout1));
         long missed = answered(p).getId();
-        assertEquals(QuestionState2.WRONG.getValue(), stateOf(missed));
+        assertEquals(QuestionState.WRONG.getValue(), stateOf(missed));
         assertEquals(p.getString(R.string.status_new_to_wrong), text(p, R.id.status));
         for (int i = 0; i < 5; i++) {
             click(p.findViewById(R.id.next_layout));
             answer(p, 1);
         }
         int[] picks = {2, 1, 2, 1, 1};
-        QuestionState2[] states = {QuestionState2.WRONG, QuestionState2.REVIEW, QuestionState2.WRONG,
-                QuestionState2.REVIEW, QuestionState2.MASTER};
+        QuestionState[] states = {QuestionState.WRONG, QuestionState.REVIEW, QuestionState.WRONG,
+                QuestionState.REVIEW, QuestionState.MASTER};
         int[] texts = {R.string.status_new_to_wrong, R.string.status_wrong_to_review,
                 R.string.status_reviewing_to_wrong, R.string.status_wrong_to_review,
                 R.string.status_reviewing_to_master};
@@ -126,7 +126,7 @@ public class PracticeTest extends ReadCase {
                 context().getAssets().open("data/postal_db.realm"))).getAsJsonObject();
         JsonArray questions = store.getAsJsonObject("tables").getAsJsonArray(Question.class.getName());
         questions.get(9).getAsJsonObject().addProperty("count", ExamConstants.MASTER_ANSWERED);
-        questions.get(0).getAsJsonObject().addProperty("state", QuestionState2.MASTER.getValue());
+        questions.get(0).getAsJsonObject().addProperty("state", QuestionState.MASTER.getValue());
         Files.write(new File(context().getFilesDir(), "postal_db.realm").toPath(), store.toString().getBytes());
 
         PracticeActivity p = practise(launchApp(), 1);
@@ -135,8 +135,8 @@ public class PracticeTest extends ReadCase {
             click(p.findViewById(R.id.next_layout));
         }
         assertTrue(shown(p, R.id.level_unlocked_layout));
-        assertEquals(QuestionState2.NEW.getValue(), stateOf(10));
-        for (long id = 11; id <= 15; id++) assertEquals(QuestionState2.REVIEW.getValue(), stateOf(id));
-        assertEquals(QuestionState2.MASTER.getValue(), stateOf(1));
+        assertEquals(QuestionState.NEW.getValue(), stateOf(10));
+        for (long id = 11; id <= 15; id++) assertEquals(QuestionState.REVIEW.getValue(), stateOf(id));
+        assertEquals(QuestionState.MASTER.getValue(), stateOf(1));
     }
 }

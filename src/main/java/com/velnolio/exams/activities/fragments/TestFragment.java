@@ -24,7 +24,7 @@ import com.velnolio.exams.domain.AnsweredQuestion;
 import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.Question;
 import com.velnolio.exams.domain.TopicLevel;
-import com.velnolio.exams.enums.QuestionState2;
+import com.velnolio.exams.enums.QuestionState;
 import com.velnolio.exams.preferences.ExamPreferences;
 import com.velnolio.exams.topics.TopicSelectionAdapter;
 import com.velnolio.exams.uspostalexam.R;
@@ -250,27 +250,27 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.cb_new:
                 if (newCheck.isChecked()) {
-                    selectedFilters.add(QuestionState2.NEW.getValue());
+                    selectedFilters.add(QuestionState.NEW.getValue());
                 } else {
                     // indexOf is needed because remove(int) removes by position, not by value.
-                    int index = selectedFilters.indexOf(QuestionState2.NEW.getValue());
+                    int index = selectedFilters.indexOf(QuestionState.NEW.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
             case R.id.cb_wrong:
                 if (wrongCheck.isChecked()) {
-                    selectedFilters.add(QuestionState2.WRONG.getValue());
+                    selectedFilters.add(QuestionState.WRONG.getValue());
 
                 } else {
-                    int index = selectedFilters.indexOf(QuestionState2.WRONG.getValue());
+                    int index = selectedFilters.indexOf(QuestionState.WRONG.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
             case R.id.cb_mastered:
                 if (masteredCheck.isChecked()) {
-                    selectedFilters.add(QuestionState2.MASTER.getValue());
+                    selectedFilters.add(QuestionState.MASTER.getValue());
                 } else {
-                    int index = selectedFilters.indexOf(QuestionState2.MASTER.getValue());
+                    int index = selectedFilters.indexOf(QuestionState.MASTER.getValue());
                     selectedFilters.remove(index);
                 }
                 break;
@@ -307,7 +307,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
             topicQuery.endGroup();
 
 
-            List<QuestionState2> selectedFilter = selectedFilterTypes();
+            List<QuestionState> selectedFilter = selectedFilterTypes();
             if (selectedFilter.size() > 0) {
                 // Keeps only levels that have at least one question in any selected state.
                 topicQuery.and();
@@ -332,7 +332,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                 for (TopicLevel topicLevel : filtered) {
                     // Each question is added once per matching state. The states in the list are
                     // distinct, so a question is not added twice for one level.
-                    for (QuestionState2 state : selectedFilter) {
+                    for (QuestionState state : selectedFilter) {
                         finalQuestions.addAll(topicLevel.getQuestions().where().equalTo("state", state.getValue()).findAll());
                     }
 
@@ -397,19 +397,19 @@ public final class TestFragment extends Fragment implements View.OnClickListener
     /**
      * Maps the checkboxes to study states. The wrong box covers both WRONG and REVIEW questions.
      */
-    List<QuestionState2> selectedFilterTypes() {
-        List<QuestionState2> selected = new ArrayList<>();
+    List<QuestionState> selectedFilterTypes() {
+        List<QuestionState> selected = new ArrayList<>();
         if (newCheck.isChecked()) {
-            selected.add(QuestionState2.NEW);
+            selected.add(QuestionState.NEW);
         }
 
         if (wrongCheck.isChecked()) {
-            selected.add(QuestionState2.WRONG);
-            selected.add(QuestionState2.REVIEW);
+            selected.add(QuestionState.WRONG);
+            selected.add(QuestionState.REVIEW);
         }
 
         if (masteredCheck.isChecked()) {
-            selected.add(QuestionState2.MASTER);
+            selected.add(QuestionState.MASTER);
         }
 
         return selected;

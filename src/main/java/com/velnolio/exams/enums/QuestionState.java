@@ -4,7 +4,7 @@ package com.velnolio.exams.enums;
  * Study state of a question. The int value is what Question stores and what the queries on
  * "state" compare against.
  */
-public enum QuestionState2 {
+public enum QuestionState {
     NEW(0),
     WRONG(1),
     REVIEW(2),
@@ -12,7 +12,7 @@ public enum QuestionState2 {
 
     private final int value;
 
-    QuestionState2(int value) {
+    QuestionState(int value) {
         this.value = value;
     }
 

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnolio.exams.uspostalexam.R;
 
-public final class TopicViewHolder2 extends RecyclerView.ViewHolder {
+public final class TopicPracticeViewHolder extends RecyclerView.ViewHolder {
 
     public TextView levelsText;
     public RelativeLayout itemParent;
     public TextView countText;
     public ProgressBar progressBar;
 
-    public TopicViewHolder2(View itemView) {
+    public TopicPracticeViewHolder(View itemView) {
         super(itemView);
 
         levelsText = (TextView)itemView.findViewById(R.id.tv_levels);
