@@ -1,15 +1,9 @@
 package com.velnolio.exams;
 
-import com.velnolio.exams.enums.ExamType;
-
 /**
  * Holds shared integer constants; final, so it cannot be subclassed.
  */
 public final class ExamConstants {
-    static {
-        int examType = ExamType.US_POSTAL;
-    }
-
     public final static Integer SECOND_CODE = 1111123;
     public final static Integer FIRST_CODE = 27653;
     /**

@@ -317,7 +317,7 @@ public class BaseActivity extends AppCompatActivity implements AcknowledgePurcha
             ImageView cancelBtn = dialogLayout.findViewById(R.id.cancel_btn);
             cancelBtn.setOnClickListener(new DismissClickListener(this,alertDialog));
 
-            WebView webView = (WebView) dialogLayout.findViewById(R.id.image_webview);
+            WebView webView = dialogLayout.findViewById(R.id.image_webview);
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setDisplayZoomControls(false);

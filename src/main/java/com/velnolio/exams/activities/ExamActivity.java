@@ -230,7 +230,6 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         if (answeredQuestion.getQuestion().getQuestion().contains("---")) {
             String[] q = answeredQuestion.getQuestion().getQuestion().split("---");
             showDetails.setVisibility(View.VISIBLE);
-            showDetails.setVisibility(View.VISIBLE);
             if (q.length > 0) {
                 questionText.setText(new SpannableString(Html.fromHtml(fixImageTags(q[1]), getImageGetter(), null)), TextView.BufferType.SPANNABLE);
             }

@@ -64,12 +64,12 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 
         initToolbarWithHomeUp();
         createInterstitialAd(this);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        progressLayout = findViewById(R.id.progress_layout);
         nextLayout.setVisibility(View.GONE);
-        statusText = (TextView) findViewById(R.id.status);
-        titleStatusText = (TextView) findViewById(R.id.title_status);
-        nextStatusText = (TextView) findViewById(R.id.next_status);
+        statusText = findViewById(R.id.status);
+        titleStatusText = findViewById(R.id.title_status);
+        nextStatusText = findViewById(R.id.next_status);
         // Clears the answered lock and the previous answer's option colours before drawing the
         // next question, so the new question starts uncoloured.
         nextLayout.setOnClickListener(new View.OnClickListener() {
@@ -86,33 +86,33 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        questionText = (RalewayTextView) findViewById(R.id.tv_question);
+        questionText = findViewById(R.id.tv_question);
         questionText.setBackgroundColor(Color.TRANSPARENT);
-        showDetailsButton = (TextView) findViewById(R.id.show_details);
-        detailText = (RalewayTextView) findViewById(R.id.tv_detail);
+        showDetailsButton = findViewById(R.id.show_details);
+        detailText = findViewById(R.id.tv_detail);
         detailText.setBackgroundColor(Color.TRANSPARENT);
-        option1Layout = (LinearLayout) findViewById(R.id.option_layout1);
-        option2Layout = (LinearLayout) findViewById(R.id.option_layout2);
-        option3Layout = (LinearLayout) findViewById(R.id.option_layout3);
-        option4Layout = (LinearLayout) findViewById(R.id.option_layout4);
-        explanationLayout = (LinearLayout) findViewById(R.id.explanation_layout);
-        explanationText = (RalewayTextView) findViewById(R.id.explanation_value);
+        option1Layout = findViewById(R.id.option_layout1);
+        option2Layout = findViewById(R.id.option_layout2);
+        option3Layout = findViewById(R.id.option_layout3);
+        option4Layout = findViewById(R.id.option_layout4);
+        explanationLayout = findViewById(R.id.explanation_layout);
+        explanationText = findViewById(R.id.explanation_value);
 
 
-        option1Text = (RalewayTextView) findViewById(R.id.tv_option1);
-        option2Text = (RalewayTextView) findViewById(R.id.tv_option2);
-        option3Text = (RalewayTextView) findViewById(R.id.tv_option3);
-        option4Text = (RalewayTextView) findViewById(R.id.tv_option4);
+        option1Text = findViewById(R.id.tv_option1);
+        option2Text = findViewById(R.id.tv_option2);
+        option3Text = findViewById(R.id.tv_option3);
+        option4Text = findViewById(R.id.tv_option4);
         option1Text.setBackgroundColor(Color.TRANSPARENT);
         option2Text.setBackgroundColor(Color.TRANSPARENT);
         option3Text.setBackgroundColor(Color.TRANSPARENT);
         option4Text.setBackgroundColor(Color.TRANSPARENT);
 
-        statusLayout = (RelativeLayout) findViewById(R.id.status_layout);
+        statusLayout = findViewById(R.id.status_layout);
 
-        levelUnlockedLayout = (RelativeLayout) findViewById(R.id.level_unlocked_layout);
-        backToButton = (TextView) findViewById(R.id.back_to);
-        replayButton = (TextView) findViewById(R.id.replay_level);
+        levelUnlockedLayout = findViewById(R.id.level_unlocked_layout);
+        backToButton = findViewById(R.id.back_to);
+        replayButton = findViewById(R.id.replay_level);
         backToButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,19 +158,19 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
         float totalWeight = masterCount + reviewCount + wrongCount + newCount;
 
         RelativeLayout greenLayout = new RelativeLayout(this);
-        greenLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) masterCount));
+        greenLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, masterCount));
         greenLayout.setBackgroundColor(AppUtils.getColor(this, R.color.correct));
 
         RelativeLayout yellowLayout = new RelativeLayout(this);
-        yellowLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) reviewCount));
+        yellowLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, reviewCount));
         yellowLayout.setBackgroundColor(AppUtils.getColor(this, R.color.review));
 
         RelativeLayout redLayout = new RelativeLayout(this);
-        redLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) wrongCount));
+        redLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, wrongCount));
         redLayout.setBackgroundColor(AppUtils.getColor(this, R.color.wrong));
 
         RelativeLayout whiteLayout = new RelativeLayout(this);
-        whiteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) newCount));
+        whiteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, newCount));
         whiteLayout.setBackgroundColor(AppUtils.getColor(this, R.color.white));
 
         // Old segments are removed first; otherwise each refresh would append four more views.
@@ -373,7 +373,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PracticeActivity.this);
                 dialog.setContentView(R.layout.layout_picture_view);
-                WebView webView = (WebView) dialog.findViewById(R.id.picture_view);
+                WebView webView = dialog.findViewById(R.id.picture_view);
                 webView.setInitialScale(1);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setUseWideViewPort(true);
@@ -556,7 +556,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
             // Refreshes the progress bar and remaining count once the state write is committed.
             updateProgress();
 
-            final ScrollView scrollView = (ScrollView) findViewById(R.id.question_scroll);
+            final ScrollView scrollView = findViewById(R.id.question_scroll);
             // Posted so the scroll runs after the newly visible explanation and next button are
             // laid out. Scrolling immediately would stop short of them.
             scrollView.post(new Runnable() {

@@ -59,8 +59,8 @@ public class ReadActivity extends BaseActivity {
 
         createInterstitialAd(this);
 
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        nextStatusText = (TextView) findViewById(R.id.next_status);
+        nextLayout = findViewById(R.id.next_layout);
+        nextStatusText = findViewById(R.id.next_status);
         // Advances until the last index. Tapping next on the last question shows the completed
         // layout instead of moving past the end.
         nextLayout.setOnClickListener(new View.OnClickListener() {
@@ -76,28 +76,28 @@ public class ReadActivity extends BaseActivity {
             }
         });
 
-        questionText = (RalewayTextView) findViewById(R.id.tv_question);
+        questionText = findViewById(R.id.tv_question);
         questionText.setBackgroundColor(Color.TRANSPARENT);
-        showDetailsButton = (TextView) findViewById(R.id.show_details);
-        detailText = (RalewayTextView) findViewById(R.id.tv_detail);
+        showDetailsButton = findViewById(R.id.show_details);
+        detailText = findViewById(R.id.tv_detail);
         detailText.setBackgroundColor(Color.TRANSPARENT);
-        option1Layout = (LinearLayout) findViewById(R.id.option_layout1);
-        option2Layout = (LinearLayout) findViewById(R.id.option_layout2);
-        option3Layout = (LinearLayout) findViewById(R.id.option_layout3);
-        option4Layout = (LinearLayout) findViewById(R.id.option_layout4);
-        explanationText = (RalewayTextView) findViewById(R.id.explanation_value);
-        option1Text = (RalewayTextView) findViewById(R.id.tv_option1);
-        option2Text = (RalewayTextView) findViewById(R.id.tv_option2);
-        option3Text = (RalewayTextView) findViewById(R.id.tv_option3);
-        option4Text = (RalewayTextView) findViewById(R.id.tv_option4);
+        option1Layout = findViewById(R.id.option_layout1);
+        option2Layout = findViewById(R.id.option_layout2);
+        option3Layout = findViewById(R.id.option_layout3);
+        option4Layout = findViewById(R.id.option_layout4);
+        explanationText = findViewById(R.id.explanation_value);
+        option1Text = findViewById(R.id.tv_option1);
+        option2Text = findViewById(R.id.tv_option2);
+        option3Text = findViewById(R.id.tv_option3);
+        option4Text = findViewById(R.id.tv_option4);
         option1Text.setBackgroundColor(Color.TRANSPARENT);
         option2Text.setBackgroundColor(Color.TRANSPARENT);
         option3Text.setBackgroundColor(Color.TRANSPARENT);
         option4Text.setBackgroundColor(Color.TRANSPARENT);
 
-        levelUnlockedLayout = (RelativeLayout) findViewById(R.id.level_unlocked_layout);
-        backToButton = (TextView) findViewById(R.id.back_to);
-        replayButton = (TextView) findViewById(R.id.replay_level);
+        levelUnlockedLayout = findViewById(R.id.level_unlocked_layout);
+        backToButton = findViewById(R.id.back_to);
+        replayButton = findViewById(R.id.replay_level);
         backToButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class ReadActivity extends BaseActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(ReadActivity.this);
                 dialog.setContentView(R.layout.layout_picture_view);
-                WebView webView = (WebView) dialog.findViewById(R.id.picture_view);
+                WebView webView = dialog.findViewById(R.id.picture_view);
                 webView.setInitialScale(1);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setUseWideViewPort(true);

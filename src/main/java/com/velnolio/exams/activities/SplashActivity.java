@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
             Intent intent = new Intent(this, NetworkCheckActivity.class);
             startActivity(intent);
         } else {
-            loadTask = new SplashTask(this, (byte) 0);
+            loadTask = new SplashTask(this);
             loadTask.execute();
         }
     }

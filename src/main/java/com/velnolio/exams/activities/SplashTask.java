@@ -19,15 +19,8 @@ final class SplashTask extends AsyncTask {
 
     private SplashActivity activity;
 
-    private SplashTask(SplashActivity activity) {
+    SplashTask(SplashActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    SplashTask(SplashActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override
@@ -38,7 +31,7 @@ final class SplashTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // The result is always "SUCCESS" and is not otherwise used.
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         // Notification channels exist only from API 26 (O). Re-creating a channel with the same ID
         // on each launch does not reset settings the user has changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -26,7 +26,7 @@ public final class LevelViewHolder extends RecyclerView.ViewHolder {
     public LevelViewHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.tv_levels);
+        title = itemView.findViewById(R.id.tv_levels);
         itemParent = itemView.findViewById(R.id.item_parent);
         countText = itemView.findViewById(R.id.tv_count);
         progressBar = itemView.findViewById(R.id.progressBar);

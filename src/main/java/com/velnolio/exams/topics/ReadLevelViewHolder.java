@@ -23,7 +23,7 @@ public final class ReadLevelViewHolder extends RecyclerView.ViewHolder {
     public ReadLevelViewHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.tv_levels);
+        title = itemView.findViewById(R.id.tv_levels);
         itemParent = itemView.findViewById(R.id.item_parent);
         lockIcon = itemView.findViewById(R.id.ic_lock);
         countText = itemView.findViewById(R.id.tv_count);

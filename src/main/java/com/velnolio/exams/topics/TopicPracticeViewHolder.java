@@ -19,9 +19,9 @@ public final class TopicPracticeViewHolder extends RecyclerView.ViewHolder {
     public TopicPracticeViewHolder(View itemView) {
         super(itemView);
 
-        levelsText = (TextView)itemView.findViewById(R.id.tv_levels);
-        itemParent = (RelativeLayout)itemView.findViewById(R.id.item_parent);
-        countText = (TextView)itemView.findViewById(R.id.tv_count);
-        progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
+        levelsText = itemView.findViewById(R.id.tv_levels);
+        itemParent = itemView.findViewById(R.id.item_parent);
+        countText = itemView.findViewById(R.id.tv_count);
+        progressBar = itemView.findViewById(R.id.progressBar);
     }
 }

@@ -20,7 +20,7 @@ public final class TopicReadViewHolder extends RecyclerView.ViewHolder {
     public TopicReadViewHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.tv_levels);
+        title = itemView.findViewById(R.id.tv_levels);
         itemParent = itemView.findViewById(R.id.item_parent);
         countText = itemView.findViewById(R.id.tv_count);
 

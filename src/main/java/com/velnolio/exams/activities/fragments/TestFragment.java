@@ -103,15 +103,15 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                 int totalQuestions = exam.getQuestions().size();
 
                 RelativeLayout correctColor = new RelativeLayout(activity);
-                correctColor.setLayoutParams(new LinearLayout.LayoutParams((int) 0, ViewGroup.LayoutParams.MATCH_PARENT, correctAnswers));
+                correctColor.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, correctAnswers));
                 correctColor.setBackgroundColor(AppUtils.getColor(activity, R.color.correct));
 
                 RelativeLayout wrongColor = new RelativeLayout(activity);
-                wrongColor.setLayoutParams(new LinearLayout.LayoutParams((int) 0, ViewGroup.LayoutParams.MATCH_PARENT, wrongAnswers));
+                wrongColor.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, wrongAnswers));
                 wrongColor.setBackgroundColor(AppUtils.getColor(activity, R.color.wrong));
 
                 RelativeLayout notAttemptedColor = new RelativeLayout(activity);
-                notAttemptedColor.setLayoutParams(new LinearLayout.LayoutParams((int) 0, ViewGroup.LayoutParams.MATCH_PARENT, notAttempted));
+                notAttemptedColor.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, notAttempted));
                 notAttemptedColor.setBackgroundColor(AppUtils.getColor(activity, R.color.grey_200));
 
                 // onResume runs on every return to the screen, so old segments are removed first
@@ -154,22 +154,22 @@ public final class TestFragment extends Fragment implements View.OnClickListener
         // adapter holds plain objects.
         topics = BaseActivity.realm.copyFromRealm(BaseActivity.realm.where(TopicLevel.class).distinct("topic").findAll());
 
-        topicList = (NonScrollListView) view.findViewById(R.id.topic_list);
-        questionBar = (SeekBar) view.findViewById(R.id.question_bar);
-        timeBar = (SeekBar) view.findViewById(R.id.time_bar);
+        topicList = view.findViewById(R.id.topic_list);
+        questionBar = view.findViewById(R.id.question_bar);
+        timeBar = view.findViewById(R.id.time_bar);
 
-        questionValue = (TextView) view.findViewById(R.id.question_value);
-        timeValue = (TextView) view.findViewById(R.id.time);
+        questionValue = view.findViewById(R.id.question_value);
+        timeValue = view.findViewById(R.id.time);
 
-        totalExams = (TextView) view.findViewById(R.id.total_exams);
-        newCheck = (CheckBox) view.findViewById(R.id.cb_new);
-        wrongCheck = (CheckBox) view.findViewById(R.id.cb_wrong);
-        masteredCheck = (CheckBox) view.findViewById(R.id.cb_mastered);
-        filterLayout = (LinearLayout) view.findViewById(R.id.filter_layout);
-        startButton = (Button) view.findViewById(R.id.start_test);
-        resumeLayout = (LinearLayout) view.findViewById(R.id.resume_exam_layout);
-        statisticsLayout = (LinearLayout) view.findViewById(R.id.statistics_layout);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progress_layout);
+        totalExams = view.findViewById(R.id.total_exams);
+        newCheck = view.findViewById(R.id.cb_new);
+        wrongCheck = view.findViewById(R.id.cb_wrong);
+        masteredCheck = view.findViewById(R.id.cb_mastered);
+        filterLayout = view.findViewById(R.id.filter_layout);
+        startButton = view.findViewById(R.id.start_test);
+        resumeLayout = view.findViewById(R.id.resume_exam_layout);
+        statisticsLayout = view.findViewById(R.id.statistics_layout);
+        progressLayout = view.findViewById(R.id.progress_layout);
 
         statisticsLayout.setOnClickListener(this);
         resumeLayout.setOnClickListener(this);

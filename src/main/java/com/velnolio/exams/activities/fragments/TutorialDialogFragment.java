@@ -31,8 +31,8 @@ public final class TutorialDialogFragment extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View pv = getLayoutInflater().inflate(R.layout.fragment_tutorial, container, false);
 
-        acceptButton = (SemiBoldButton) pv.findViewById(R.id.accept_button);
-        showAgainCheck = (CheckBox) pv.findViewById(R.id.show_again);
+        acceptButton = pv.findViewById(R.id.accept_button);
+        showAgainCheck = pv.findViewById(R.id.show_again);
 
         // The checkbox shows the saved preference, so reopening the dialog keeps the earlier
         // choice.
