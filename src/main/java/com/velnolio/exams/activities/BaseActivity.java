@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity implements AcknowledgePurcha
         billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
     }
 
-    public final void restorePurchase(){
+    public final void launchPurchase(){
         try {
             String skuModelString = ExamPreferences.getInstance(this).getSkuDetails();
             SkuDetails skuDetails = GlobalApplication.getGson()

@@ -377,7 +377,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     final void showFinishDialog() {
         AlertDialog.Builder builder;
         // The styled dialog theme is applied only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, R.style.StyledDialog);
         } else {
             builder = new AlertDialog.Builder(this);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
             RateDialogBuilder builder = new RateDialogBuilder(this);
             builder.setThresholds(2, 0, 3, 1);
 
-            getSharedPreferences("rate_me_maybe", 0);
+            getSharedPreferences("rate_me_maybe", MODE_PRIVATE);
             builder.setCancelable(Boolean.FALSE);
             // customisations
             builder.setMessage(getString(R.string.rta_dialog_message));

@@ -25,7 +25,7 @@ final class SplashTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return waitForSku();
+        return waitSplashDelay();
     }
 
     @Override
@@ -56,7 +56,7 @@ final class SplashTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private static String waitForSku() {
+    private static String waitSplashDelay() {
         try {
             // Two-second pause. An interrupt is logged, and the task still returns success.
             Thread.sleep(2000);

@@ -17,6 +17,6 @@ final class MainPracticeIapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((BaseActivity) fragment.activity).restorePurchase();
+        ((BaseActivity) fragment.activity).launchPurchase();
     }
 }

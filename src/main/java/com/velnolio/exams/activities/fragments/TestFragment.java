@@ -211,9 +211,9 @@ public final class TestFragment extends Fragment implements View.OnClickListener
         timeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int timeValueHours = (progress + 10);
+                int timeValueMinutes = (progress + 10);
                 timeLimit = (progress + 10);
-                timeValue.setText(Html.fromHtml(getResources().getString(R.string.integer_time, timeValueHours)));
+                timeValue.setText(Html.fromHtml(getResources().getString(R.string.integer_time, timeValueMinutes)));
 
             }
 
@@ -346,7 +346,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                     Toast.makeText(activity, "Total available questions are " + finalQuestions.size() + ". You must master all Current Level questions under Practice Module to unlock next Level.", Toast.LENGTH_LONG).show();
                 }
                 if (finalQuestions.size() > 0) {
-                    final List<Question> finalQuestions1 = finalQuestions;
+                    final List<Question> drawnQuestions = finalQuestions;
                     BaseActivity.realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -363,7 +363,7 @@ public final class TestFragment extends Fragment implements View.OnClickListener
                             customExam.setExamStartedAt(System.currentTimeMillis());
                             customExam.setTopics(adapter.getSelectedTopics().toString());
                             customExam.setFilters(selectedFilter.toString());
-                            for (Question question : finalQuestions1) {
+                            for (Question question : drawnQuestions) {
                                 AnsweredQuestion answeredQuestion = realm.createObject(AnsweredQuestion.class);
                                 answeredQuestion.setQuestion(question);
                                 customExam.getQuestions().add(answeredQuestion);
